@@ -52,5 +52,5 @@ abstract class ResultCallBack<T> : StringCallback() {
         onServerError(response?.code(), response?.message())
     }
 
-    fun onServerError(code: Int?, message: String?) {}
+    open fun onServerError(code: Int?, message: String?) {}
 }

@@ -87,6 +87,7 @@ class MainActivity : AppCompatActivity(), EasyPermissions.PermissionCallbacks, E
         loadNetData()
 
         getLocationInfo()
+        requestLocation()
 
         etSearch.addTextChangedListener(object :TextWatcher{
             override fun afterTextChanged(s: Editable?) {

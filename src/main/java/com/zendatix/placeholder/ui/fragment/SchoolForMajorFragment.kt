@@ -36,6 +36,9 @@ class SchoolForMajorFragment : Fragment() {
      */
     var isFinished = true
 
+    // support-fragment 28.0.0 has no Fragment.requireView().
+    private fun requireView() = view!!
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_school_for_major, container, false)
     }
