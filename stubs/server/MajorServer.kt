@@ -1,8 +1,6 @@
 /*
- * Stand-in for the app's own server, and for the IP location service that Api names by host, which
- * reaches it through the JVM's HTTP proxy setting (http.proxyHost, http.proxyPort). It answers the
- * app's form-encoded POSTs from a JSON data file, in BaseResult's shape, and serves the logos that
- * the file names from the file's folder.
+ * Stand-in for the app's own server and for the IP location service that Api names by host (reached
+ * through the JVM's HTTP proxy): answers from a JSON data file, and serves the logos it names.
  */
 package server
 

@@ -23,9 +23,6 @@ class MajorExplainFragment : Fragment() {
     }
 
     companion object {
-        /**
-         * Builds the fragment with the text that onViewCreated shows.
-         */
         fun instance(text: String): MajorExplainFragment {
             val fragment = MajorExplainFragment()
             val bundle = Bundle()

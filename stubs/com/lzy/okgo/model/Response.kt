@@ -1,0 +1,13 @@
+/*
+ * Stand-in for OkGo's Response: the body, with the HTTP status code and message (-1 and the
+ * failure's message where no answer came).
+ */
+package com.lzy.okgo.model
+
+class Response<T>(private val body: T?, private val code: Int, private val message: String?) {
+    fun body() = body
+
+    fun code() = code
+
+    fun message() = message
+}
