@@ -45,7 +45,7 @@ object MajorServer {
             "$BASE/info/new/school", "$BASE/info/old/school" -> ok(page(data.getJSONArray("admissions").map { it as JSONObject }
                 .filter { it.getString("majorId") == form["majorId"] && it.getString("year") == form["year"] && path == "$BASE/info/${it["type"]}/school" }
                 .flatMap { it.getJSONArray("schools") }
-                .map { (it as JSONObject).clone() as JSONObject }
+                .map { (it as JSONObject).clone() }
                 .onEach { it["majorName"] = major?.get("name"); it["logo"] = "http://${exchange.requestHeaders.getFirst("Host")}/${it["logo"]}" }, form))
             else -> return send(exchange, 404, ByteArray(0))
         }

@@ -41,7 +41,8 @@ object EasyPermissions {
 
     /** Calls the receivers' callbacks and, once all are granted, their AfterPermissionGranted(requestCode) methods. */
     fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray, vararg receivers: Any) {
-        val (granted, denied) = permissions.indices.partition { grantResults[it] == PERMISSION_GRANTED }.toList().map { it.map(permissions::get) }
+        val granted = permissions.filterIndexed { i, _ -> grantResults[i] == PERMISSION_GRANTED }
+        val denied = permissions.toList() - granted
         for (receiver in receivers) {
             if (receiver is PermissionCallbacks) {
                 if (granted.isNotEmpty()) receiver.onPermissionsGranted(requestCode, granted)
