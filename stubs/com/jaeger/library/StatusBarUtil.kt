@@ -11,13 +11,11 @@ import android.view.WindowManager
 
 object StatusBarUtil {
 
-    /** Dark status bar icons, for a light status bar. */
     fun setLightMode(activity: Activity) {
         val decor = activity.window.decorView
         decor.systemUiVisibility = decor.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
     }
 
-    /** Paints the status bar in color darkened by alpha: 0 keeps the colour, 255 makes it black. */
     fun setColor(activity: Activity, color: Int, alpha: Int) {
         val keep = 1 - alpha / 255f
         activity.window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)

@@ -10,7 +10,6 @@ import okhttp3.OkHttpClient
 
 object OkGo {
     lateinit var okHttpClient: OkHttpClient
-        private set
 
     fun getInstance() = this
 
@@ -18,7 +17,6 @@ object OkGo {
 
     fun <T> post(url: String) = PostRequest<T>(url)
 
-    /** Cancels the calls tagged with tag that are waiting or running; their callbacks don't run. */
     fun cancelTag(tag: Any) {
         val dispatcher = okHttpClient.dispatcher()
         (dispatcher.queuedCalls() + dispatcher.runningCalls()).filter { it.request().tag() == tag }.forEach { it.cancel() }

@@ -25,7 +25,6 @@ object EasyPermissions {
 
     fun hasPermissions(context: Context, vararg perms: String) = perms.all { ContextCompat.checkSelfPermission(context, it) == PERMISSION_GRANTED }
 
-    /** Asks Android for perms, first showing the rationale where Android says it is due. */
     fun requestPermissions(activity: Activity, rationale: String, requestCode: Int, vararg perms: String) {
         if (perms.none { ActivityCompat.shouldShowRequestPermissionRationale(activity, it) }) {
             return ActivityCompat.requestPermissions(activity, perms, requestCode)
@@ -39,7 +38,6 @@ object EasyPermissions {
             .show()
     }
 
-    /** Calls the receivers' callbacks and, once all are granted, their AfterPermissionGranted(requestCode) methods. */
     fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray, vararg receivers: Any) {
         val granted = permissions.filterIndexed { i, _ -> grantResults[i] == PERMISSION_GRANTED }
         val denied = permissions.toList() - granted
@@ -54,6 +52,5 @@ object EasyPermissions {
         }
     }
 
-    /** True where a perm was denied and Android no longer shows its rationale. */
     fun somePermissionPermanentlyDenied(activity: Activity, perms: List<String>) = perms.any { !ActivityCompat.shouldShowRequestPermissionRationale(activity, it) }
 }

@@ -1,6 +1,5 @@
 /*
- * Stand-in for OkGo's Response: the body, with the HTTP status code and message (-1 and the
- * failure's message where no answer came).
+ * Stand-in for OkGo's Response: the body, with the HTTP status code and message.
  */
 package com.lzy.okgo.model
 

@@ -1,7 +1,6 @@
 /*
- * Stand-in for OkGo's PostRequest: a form-encoded POST sent by OkHttp off the main thread, whose
- * callback runs on the main thread: onStart, then onSuccess (a 2xx status) or onError (another
- * status, or an I/O failure), then onFinish.
+ * Stand-in for OkGo's PostRequest: a form-encoded POST sent by OkHttp, with callbacks on the main
+ * thread.
  */
 package com.lzy.okgo.request
 

@@ -3,6 +3,8 @@ package com.zendatix.placeholder
 import android.content.ContentProvider
 import android.content.pm.PackageManager
 import android.os.Looper
+import com.lzy.okgo.OkGo
+import okhttp3.Interceptor
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -12,15 +14,11 @@ import java.net.URL
 import java.time.Duration
 import java.util.Calendar
 
-/**
- * The host's part: the manifest's content providers, which Android installs as the app starts, and
- * the server stand-in on BuildConfig.BaseUrl's port, also the HTTP proxy for the location service.
- */
+/** The host's part: the manifest's providers, and the server stand-in, also the location's proxy. */
 object Host {
     private var started = false
     val lastYear = Calendar.getInstance().get(Calendar.YEAR) - 1
 
-    /** For the tests: stubs' data, of 2025, moved to last year, whose schools the app asks for. */
     val lastYearData: File by lazy {
         File("stubs/logo").copyRecursively(File("target/test-data/logo"), true)
         File("target/test-data/majors.json").apply { writeText(File("stubs/majors.json").readText().replace("\"year\":2025", "\"year\":$lastYear")) }
@@ -39,7 +37,10 @@ object Host {
         started = true
     }
 
-    /** Runs the main looper and its clock until done() holds. */
+    fun intercept(interceptor: Interceptor) {
+        OkGo.okHttpClient = OkGo.okHttpClient.newBuilder().addInterceptor(interceptor).build()
+    }
+
     fun waitFor(done: () -> Boolean) {
         repeat(500) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))

@@ -7,6 +7,7 @@ import android.os.Looper.getMainLooper
 import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.GridLayoutManager
 import android.widget.TextView
+import com.lzy.okgo.OkGo
 import com.zendatix.placeholder.divider.GridDivider
 import com.zendatix.placeholder.ui.MainActivity
 import com.zendatix.placeholder.ui.MainActivity.Companion.LOCATION
@@ -23,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLog
 import pub.devrel.easypermissions.AppSettingsDialog
+import java.io.IOException
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -54,6 +56,13 @@ class MainActivityTest {
         assertEquals("新闻学", activity.dataList[20].name)
         scrollToEnd()
         assertEquals(2, activity.page)
+    }
+
+    @Test
+    fun failedPageIsAskedForAgain() {
+        Host.intercept { throw IOException() }
+        scrollToEnd()
+        assertEquals(1, activity.page)
     }
 
     @Test
@@ -94,6 +103,15 @@ class MainActivityTest {
         assertEquals(MajorDetailActivity::class.java.name, detail.component!!.className)
         assertEquals(listOf(2, "软件工程", "湖北省"),
                 listOf(detail.getIntExtra("majorId", 0), detail.getStringExtra("majorName"), detail.getStringExtra("province")))
+    }
+
+    @Test
+    fun locationReplyWithoutContentLeavesCityEmpty() {
+        Host.intercept { it.proceed(it.request().newBuilder().url(BuildConfig.BaseUrl + "v2/rest/goodMajor/info").build()) }
+        val other = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Host.waitFor { OkGo.okHttpClient.dispatcher().runningCallsCount() == 0 }
+        shadowOf(getMainLooper()).idle()
+        assertEquals("", other.city)
     }
 
     @Test

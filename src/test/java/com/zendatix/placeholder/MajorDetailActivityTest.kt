@@ -14,13 +14,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import java.io.IOException
 
 @RunWith(RobolectricTestRunner::class)
 class MajorDetailActivityTest {
-    private val activity by lazy {
-        Robolectric.buildActivity(MajorDetailActivity::class.java, Intent().putExtra("majorId", 1)
-                .putExtra("majorName", "计算机科学与技术").putExtra("province", "湖北省")).setup().get()
-    }
+    private val activity by lazy { open(1) }
+
+    private fun open(majorId: Int) = Robolectric.buildActivity(MajorDetailActivity::class.java, Intent().putExtra("majorId", majorId)
+            .putExtra("majorName", "计算机科学与技术").putExtra("province", "湖北省")).setup().get()
 
     @Before
     fun start() {
@@ -49,6 +50,13 @@ class MajorDetailActivityTest {
     }
 
     @Test
+    fun majorWithoutTextsStillShowsItsPages() {
+        val other = open(21)
+        Host.waitFor { other.progress.visibility == View.GONE }
+        assertEquals(3, other.tabLayout.tabCount)
+    }
+
+    @Test
     fun schoolsOfLastYearLoadTwentyAPageUntilAShortPage() {
         val fragment = page(1) as SchoolForMajorFragment
         Host.waitFor { fragment.list.size == 20 && fragment.isFinished }
@@ -60,5 +68,15 @@ class MajorDetailActivityTest {
         schools.scrollToPosition(20)
         Host.waitFor { fragment.isFinished }
         assertEquals(2, fragment.page)
+    }
+
+    @Test
+    fun failedSchoolPageIsAskedForAgain() {
+        val fragment = page(1) as SchoolForMajorFragment
+        Host.waitFor { fragment.list.size == 20 && fragment.isFinished }
+        Host.intercept { throw IOException() }
+        fragment.view!!.findViewById<RecyclerView>(R.id.recySchools).scrollToPosition(19)
+        Host.waitFor { fragment.isFinished }
+        assertEquals(1, fragment.page)
     }
 }

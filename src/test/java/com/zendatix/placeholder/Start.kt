@@ -12,10 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/**
- * Starts the app on its host, Robolectric, from the launcher activity that the manifest names, and
- * prints what the main screen then shows. Not a test: `mvn test -Dtest=Start` runs it.
- */
+/** The start, not a test: opens the launcher activity, then prints what the main screen shows. */
 @RunWith(RobolectricTestRunner::class)
 class Start {
     @Test

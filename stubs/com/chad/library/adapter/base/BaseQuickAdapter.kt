@@ -1,7 +1,6 @@
 /*
  * Stand-in for BaseQuickAdapter of BaseRecyclerViewAdapterHelper 2.x, which is not served: a
- * RecyclerView adapter over the very list it is given, one layout a row. While loading more is
- * enabled, showing the last row asks the listener once, and again only after loadMoreComplete().
+ * RecyclerView adapter over the very list it is given, one layout a row.
  */
 package com.chad.library.adapter.base
 

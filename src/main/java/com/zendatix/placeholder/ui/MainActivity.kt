@@ -196,6 +196,10 @@ class MainActivity : AppCompatActivity(), EasyPermissions.PermissionCallbacks, E
                 isFinished = false
             }
 
+            override fun onServerError(code: Int?, message: String?) {
+                page--
+            }
+
             override fun onSuccess(t: ListMajorData) {
                 // Page 1 replaces the list; later pages append to it.
                 if (page == 1) dataList.clear()
@@ -233,8 +237,8 @@ class MainActivity : AppCompatActivity(), EasyPermissions.PermissionCallbacks, E
         Api.getLocationInfo(this, object : StringCallback() {
             override fun onSuccess(response: Response<String>?) {
                 // The body must hold a "content" JSON string whose "address_detail" holds province
-                // and city; only the innermost result is null-checked.
-                val info = JSON.parseObject(JSON.parseObject(JSON.parseObject(response?.body()).getString("content")).getString("address_detail"))
+                // and city; without them, nothing changes.
+                val info = JSON.parseObject(JSON.parseObject(JSON.parseObject(response?.body())?.getString("content"))?.getString("address_detail"))
                 if (info != null) {
                     province = info.getString("province")
                     city = info.getString("city")

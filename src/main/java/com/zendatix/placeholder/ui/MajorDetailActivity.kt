@@ -52,10 +52,10 @@ class MajorDetailActivity : AppCompatActivity() {
             override fun onSuccess(t: MajorInfo) {
                 val list = ArrayList<Fragment>()
                 // One fragment class shows both the introduction and the job text. A null content
-                // or jobContent throws here.
-                list.add(MajorExplainFragment.instance(t.content!!))
+                // or jobContent shows an empty page.
+                list.add(MajorExplainFragment.instance(t.content ?: ""))
                 list.add(SchoolForMajorFragment.instance(majorId, province))
-                list.add(MajorExplainFragment.instance(t.jobContent!!))
+                list.add(MajorExplainFragment.instance(t.jobContent ?: ""))
 
                 // A limit of 3 keeps every page of the three-page pager alive, so swiping never
                 // recreates a fragment.

@@ -18,8 +18,8 @@ class WelComeActivity : AppCompatActivity() {
         // 1.5秒后自动跳转，已手动跳转则不再重复
         Handler().postDelayed({
             // finish() in the click listener sets isFinishing, so the delayed click is skipped
-            // after a manual tap and MainActivity starts once.
-            if (!isFinishing) {
+            // after a manual tap and MainActivity starts once; a rotated-away screen is destroyed.
+            if (!isFinishing && !isDestroyed) {
                 tvJump.performClick()
             }
         },1500)

@@ -90,6 +90,10 @@ class SchoolForMajorFragment : Fragment() {
                         isFinished = false
                     }
 
+                    override fun onServerError(code: Int?, message: String?) {
+                        page -= 1
+                    }
+
                     override fun onSuccess(t: ListMajorSchoolData) {
                         adapter?.addData(t.rows as MutableList<MajorSchool>)
                         // Only a full page of 20 rows, the size Api sends as "rows", suggests more
