@@ -19,7 +19,6 @@ abstract class ResultCallBack<T> : StringCallback() {
     //获取到T的真实类型
     override fun onSuccess(response: Response<String>?) {
         response?.let {
-            val s = it.body()
             // Only a subclass that fixes T, such as object : ResultCallBack<Major>(), gives a
             // ParameterizedType; otherwise type stays null.
             val genericSuperclass = this.javaClass.genericSuperclass
@@ -28,7 +27,7 @@ abstract class ResultCallBack<T> : StringCallback() {
                 type = genericSuperclass.actualTypeArguments[0]
             }
             //解析默认的包装类
-            val date = JSON.parseObject(s, BaseResult::class.java)
+            val date = JSON.parseObject(it.body(), BaseResult::class.java)
             //由包装类的状态码判断数据请求是否正常
             date?.let {
                 // Any status other than 200 goes to onServerError, and data is not parsed.

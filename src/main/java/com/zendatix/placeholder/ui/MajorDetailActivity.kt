@@ -72,7 +72,7 @@ class MajorDetailActivity : AppCompatActivity() {
                     drawables[i]!!.setBounds(0, 0, drawables[i]!!.minimumWidth, drawables[i]!!.minimumHeight)
 
                     view.findViewById<TextView>(R.id.tvTab).setCompoundDrawables(null, drawables[i], null, null)
-                    (view.findViewById<View>(R.id.tvTab) as TextView).text = titles[i]
+                    view.findViewById<TextView>(R.id.tvTab).text = titles[i]
                     tab.customView = view
 
                     tabLayout.addTab(tab)
@@ -109,20 +109,14 @@ class MajorDetailActivity : AppCompatActivity() {
         })
     }
 
-    inner class ViewPagerAdapter(fm: FragmentManager?, list: List<Fragment>) : FragmentPagerAdapter(fm) {
-
-        var list: List<Fragment>? = ArrayList()
-
-        init {
-            this.list = list
-        }
+    inner class ViewPagerAdapter(fm: FragmentManager?, val list: List<Fragment>) : FragmentPagerAdapter(fm) {
 
         override fun getItem(p0: Int): Fragment? {
-            return list?.get(p0)
+            return list[p0]
         }
 
         override fun getCount(): Int {
-            return list!!.size
+            return list.size
         }
     }
 }

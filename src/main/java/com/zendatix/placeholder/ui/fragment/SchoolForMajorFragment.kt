@@ -80,9 +80,9 @@ class SchoolForMajorFragment : Fragment() {
     }
 
     private fun loadNetData() {
-        // Requires the fragment to be built through instance(); with no "majorId" argument, the !!
-        // below throws.
-        val majorId = if (arguments != null) arguments?.getInt("majorId") else null
+        // Requires the fragment to be built through instance(); without arguments, the !! below
+        // throws.
+        val majorId = arguments?.getInt("majorId")
         Api.majorSchoolList(majorId!!, year, page, activity!!,
                 object : ResultCallBack<ListMajorSchoolData>() {
                     override fun onStart(request: Request<String, out Request<Any, Request<*, *>>>?) {
@@ -95,7 +95,7 @@ class SchoolForMajorFragment : Fragment() {
                     }
 
                     override fun onSuccess(t: ListMajorSchoolData) {
-                        adapter?.addData(t.rows as MutableList<MajorSchool>)
+                        adapter?.addData(t.rows)
                         // Only a full page of 20 rows, the size Api sends as "rows", suggests more
                         // data. A shorter or empty page turns load-more off.
                         if (0 < t.rows.size && t.rows.size >= 20) {
