@@ -27,9 +27,9 @@ abstract class ResultCallBack<T> : StringCallback() {
                 type = genericSuperclass.actualTypeArguments[0]
             }
             //解析默认的包装类
-            val date = JSON.parseObject(it.body(), BaseResult::class.java)
+            val result = JSON.parseObject(it.body(), BaseResult::class.java)
             //由包装类的状态码判断数据请求是否正常
-            date?.let {
+            result?.let {
                 // Any status other than 200 goes to onServerError, and data is not parsed.
                 if (it.status != 200) {
                     onServerError(it.status, it.errorMessage)

@@ -49,7 +49,7 @@ class MainActivity : AppCompatActivity(), EasyPermissions.PermissionCallbacks, E
     var province = ""
     var city = ""
     var currentList :MutableList<Major> = arrayListOf()
-    var fiterList :MutableList<Major> = arrayListOf()
+    var filterList :MutableList<Major> = arrayListOf()
     var canLoadMore = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -101,15 +101,15 @@ class MainActivity : AppCompatActivity(), EasyPermissions.PermissionCallbacks, E
                     if(canLoadMore)
                         mainAdapter?.setEnableLoadMore(true)
                 }else{
-                    fiterList.clear()
+                    filterList.clear()
                     for(major in currentList){
                         // This is a case-sensitive substring match, and only loaded pages are
                         // searched.
                         if(major.name.contains(s.toString()))
-                            fiterList.add(major)
+                            filterList.add(major)
                     }
                     dataList.clear()
-                    dataList.addAll(fiterList)
+                    dataList.addAll(filterList)
                     mainAdapter?.notifyDataSetChanged()
                 }
             }

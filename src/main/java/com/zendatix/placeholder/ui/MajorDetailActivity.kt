@@ -80,26 +80,26 @@ class MajorDetailActivity : AppCompatActivity() {
                 // Tab taps drive the pager, and the page listener below moves the tab strip back,
                 // keeping both in step.
                 tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-                    override fun onTabReselected(p0: TabLayout.Tab?) {
+                    override fun onTabReselected(tab: TabLayout.Tab?) {
                     }
 
-                    override fun onTabUnselected(p0: TabLayout.Tab?) {
+                    override fun onTabUnselected(tab: TabLayout.Tab?) {
                     }
 
-                    override fun onTabSelected(p0: TabLayout.Tab?) {
-                        viewPager.currentItem = p0!!.position
+                    override fun onTabSelected(tab: TabLayout.Tab?) {
+                        viewPager.currentItem = tab!!.position
                     }
                 })
                 viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-                    override fun onPageScrollStateChanged(p0: Int) {
+                    override fun onPageScrollStateChanged(state: Int) {
                     }
 
-                    override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
+                    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
                     }
 
-                    override fun onPageSelected(p0: Int) {
-                        tabLayout.setScrollPosition(p0, 0f, true)
+                    override fun onPageSelected(position: Int) {
+                        tabLayout.setScrollPosition(position, 0f, true)
                     }
                 })
                 // The spinner is hidden only on success. If the request fails it stays up.
@@ -111,8 +111,8 @@ class MajorDetailActivity : AppCompatActivity() {
 
     inner class ViewPagerAdapter(fm: FragmentManager?, val list: List<Fragment>) : FragmentPagerAdapter(fm) {
 
-        override fun getItem(p0: Int): Fragment? {
-            return list[p0]
+        override fun getItem(position: Int): Fragment? {
+            return list[position]
         }
 
         override fun getCount(): Int {
