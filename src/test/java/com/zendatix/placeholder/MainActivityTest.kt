@@ -13,6 +13,7 @@ import com.zendatix.placeholder.ui.MainActivity
 import com.zendatix.placeholder.ui.MainActivity.Companion.LOCATION
 import com.zendatix.placeholder.ui.MainActivity.Companion.LOCATION_CODE
 import com.zendatix.placeholder.ui.MajorDetailActivity
+import com.zendatix.placeholder.utils.Api
 import kotlinx.android.synthetic.main.activity_main.*
 import org.junit.Assert.*
 import org.junit.Before
@@ -107,7 +108,7 @@ class MainActivityTest {
 
     @Test
     fun locationReplyWithoutContentLeavesCityEmpty() {
-        Host.intercept { it.proceed(it.request().newBuilder().url(BuildConfig.BaseUrl + "v2/rest/goodMajor/info").build()) }
+        Host.intercept { it.proceed(it.request().newBuilder().url(BuildConfig.BaseUrl + Api.URL + "/info").build()) }
         val other = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         Host.waitFor { OkGo.okHttpClient.dispatcher().runningCallsCount() == 0 }
         shadowOf(getMainLooper()).idle()
